@@ -1,0 +1,5 @@
+package pel.rde.heephong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
