@@ -41,9 +41,7 @@ public class AppData extends SQLiteOpenHelper{
     public AppData(Context icontext) {
     	super(icontext, DATABASE_NAME, null, DATABASE_VERSION);
     	context = icontext ;
-    	DATABASE_PATH = "/data/data/" +
-    			context.getApplicationContext().getPackageName()+
-    			"/databases/";
+    	DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     	// getReadableDatabase creates the databases folder and an empty file, which the asset copy
     	// then overwrites. If the copy throws, the empty database stays.
     	if(dbExists() == false){

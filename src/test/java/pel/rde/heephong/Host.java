@@ -1,0 +1,102 @@
+package pel.rde.heephong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The host's part in the tests: the store's expansion file, playback and the launcher. */
+class Host {
+    static final File OBB = new File("target/main.1.pel.rde.heephong.obb");
+
+    /** Puts the expansion file where the store puts it. */
+    static File placeExpansionFile() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/pel.rde.heephong");
+        dir.mkdirs();
+        File target = new File(dir, OBB.getName());
+        Files.copy(OBB.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        return target;
+    }
+
+    /** Launches MainActivity as the launcher does and waits past the opening view for the board. */
+    static ActivityController<MainActivity> startBoard() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("pel.rde.heephong", MainActivity.class.getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.activity_main_root) != null);
+        waitFor(() -> !buttons(activity.findViewById(R.id.item_view_c)).isEmpty());
+        return controller;
+    }
+
+    /** Runs the main looper, letting the app's own threads post to it, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets playback run to its end. */
+    static void play() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The shown word buttons under a view, in order. */
+    static ArrayList<PaulButton> buttons(View root) {
+        ArrayList<PaulButton> found = new ArrayList<PaulButton>();
+        collect(root, found);
+        return found;
+    }
+
+    /** The shown page of the word grid in a container. */
+    static View page(View container) {
+        ViewPager pager = ((ItemView) ((ViewGroup) container).getChildAt(0)).mPager;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX())
+                return page;
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static ArrayList<String> texts(View root) {
+        ArrayList<String> texts = new ArrayList<String>();
+        for (PaulButton button : buttons(root))
+            texts.add(button.getText().toString());
+        return texts;
+    }
+
+    private static void collect(View view, ArrayList<PaulButton> found) {
+        if (view instanceof PaulButton && view.isShown())
+            found.add((PaulButton) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), found);
+    }
+}
