@@ -3,6 +3,8 @@ package pel.rde.heephong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,11 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipFile;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The host's part in the tests: the store's expansion file, playback and the launcher. */
@@ -30,8 +40,50 @@ class Host {
         dir.mkdirs();
         File target = new File(dir, OBB.getName());
         Files.copy(OBB.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        played.clear();
+        DataSource.setFileDescriptorTransform((fd, offset) -> path(fd) + "@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
         return target;
+    }
+
+    /** What each play took its data from: a file and an offset in it. */
+    static final ArrayList<String> played = new ArrayList<String>();
+
+    private static String path(FileDescriptor fd) {
+        try {
+            int n = ReflectionHelpers.getField(fd, "fd");
+            return Files.readSymbolicLink(new File("/proc/self/fd/" + n).toPath()).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How a play of the app's asset shows in played; its bytes are the repo's file. */
+    static String asset(String name) throws Exception {
+        return stored(new File("target/heephong.apk"), "assets/" + name, new File("src/main/assets/" + name));
+    }
+
+    /** How a play of an expansion file entry shows in played; its bytes are the repo's sound file. */
+    static String entry(String name) throws Exception {
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/pel.rde.heephong/" + OBB.getName());
+        return stored(obb, name, new File("src/main/obb/" + name));
+    }
+
+    private static String stored(File file, String name, File source) throws Exception {
+        try (ZipFile zip = ZipFile.builder().setFile(file).get();
+             RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            ZipArchiveEntry entry = zip.getEntry(name);
+            byte[] expected = Files.readAllBytes(source.toPath());
+            byte[] stored = new byte[expected.length];
+            in.seek(entry.getDataOffset());
+            in.readFully(stored);
+            if (!Arrays.equals(expected, stored) || entry.getSize() != expected.length)
+                throw new AssertionError(name + " is not stored as it is");
+            return file.getCanonicalPath() + "@" + entry.getDataOffset();
+        }
     }
 
     /** Launches MainActivity as the launcher does and waits past the opening view for the board. */
@@ -59,6 +111,16 @@ class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Draws the screen frame by frame for a second, as the device does while views animate. */
+    static void frames(android.app.Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
         }
     }
 
