@@ -2,6 +2,7 @@ package pel.rde.heephong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -95,6 +96,21 @@ class Host {
         waitFor(() -> activity.findViewById(R.id.activity_main_root) != null);
         waitFor(() -> !buttons(activity.findViewById(R.id.item_view_c)).isEmpty());
         return controller;
+    }
+
+    /** Builds the screen that the last tap in from started, as Android does. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Goes from the board's settings button to the settings menu. */
+    static ActivityController<SettingActivity> settings() {
+        MainActivity board = startBoard().get();
+        board.findViewById(R.id.button_to_setting).performClick();
+        return next(board, SettingActivity.class);
     }
 
     /** Runs the main looper, letting the app's own threads post to it, until the condition holds. */
