@@ -90,8 +90,6 @@ public class SettingAddword_mic extends Activity implements View.OnClickListener
 			case R.id.addword_mic_stop:
 				if(mic_sr){
 					recordStop();
-					// Playback is allowed only after a recording has been stopped at least once.
-					hasRecord = true;
 				}else{
 					a_addword_mic_stop.setBackgroundDrawable(getResources().getDrawable(R.drawable.addword_btn_stop));	
 					mic_sr = true;
@@ -127,6 +125,9 @@ public class SettingAddword_mic extends Activity implements View.OnClickListener
 		mic_sr = false;
 		stopProgress();
 		soundManager.stopRecord();
+		// Playback is allowed only after a recording has been stopped at least once, by the
+		// user or at the 5 s limit.
+		hasRecord = true;
 		// Shows a full bar even when recording is stopped before 5 s.
 		changeBarTo(100);
 	}

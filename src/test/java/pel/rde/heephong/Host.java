@@ -3,7 +3,12 @@ package pel.rde.heephong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -113,14 +118,61 @@ class Host {
         return next(board, SettingActivity.class);
     }
 
+    /**
+     * The device's media provider, which Android asks to scan a camera's output file: it answers
+     * with the file itself, so the camera writes where the app said.
+     */
+    static class MediaProvider extends ContentProvider {
+        static void register() {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Runs the main looper, letting the app's own threads post to it, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        // The app's clock is the host's, so the wait is counted in rounds.
+        for (int round = 0; ; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
-            if (System.currentTimeMillis() > end)
+            if (round > 200)
                 throw new AssertionError("timed out");
             try {
                 Thread.sleep(50);
