@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 10, 11 and 12: adding and deleting own words, and the own-word set. */
 @RunWith(RobolectricTestRunner.class)
