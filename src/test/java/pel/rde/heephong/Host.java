@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipFile;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -162,6 +163,17 @@ class Host {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Goes from the settings menu's entry to its screen. */
+    static <T extends Activity> ActivityController<T> open(int entry, Class<T> type) {
+        SettingActivity menu = settings().get();
+        menu.findViewById(entry).performClick();
+        return next(menu, type);
+    }
+
+    static HeepHongDatabaseHelper database() {
+        return new HeepHongDatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, letting the app's own threads post to it, until the condition holds. */

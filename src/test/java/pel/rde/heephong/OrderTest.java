@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,16 +29,6 @@ public class OrderTest {
     @Before
     public void placeExpansionFile() throws Exception {
         Host.placeExpansionFile();
-    }
-
-    private static HeepHongDatabaseHelper database() {
-        return new HeepHongDatabaseHelper(RuntimeEnvironment.getApplication());
-    }
-
-    private static <T extends Activity> T open(int entry, Class<T> type) {
-        SettingActivity menu = Host.settings().get();
-        menu.findViewById(entry).performClick();
-        return Host.next(menu, type).get();
     }
 
     /** Taps the order mark of the button at index, then the popup's arrows, then OK or Cancel. */
@@ -66,13 +55,13 @@ public class OrderTest {
 
     @Test
     public void wordOrderMovesAWordForTheCurrentUserOnly() {
-        ItemSortingActivity sorting = open(R.id.Setting_rankword, ItemSortingActivity.class);
+        ItemSortingActivity sorting = Host.open(R.id.Setting_rankword, ItemSortingActivity.class).get();
         View grid = sorting.findViewById(R.id.SC_item_select_view_c);
         Host.waitFor(() -> !Host.buttons(grid).isEmpty());
         assertEquals("常用", ((TextView) sorting.findViewById(R.id.SC_Text)).getText().toString());
 
         assertEquals("1", move(sorting, grid, 0, -1, false));
-        assertEquals(0, database().getApp().select("Item_Order", "").getCount());
+        assertEquals(0, Host.database().getApp().select("Item_Order", "").getCount());
         assertEquals("18", move(sorting, grid, 17 % Host.buttons(grid).size(), 5, false));
         assertEquals("3", move(sorting, grid, 0, 2, true));
         Host.waitFor(() -> Host.texts(Host.page(grid)).get(2).equals("我"));
@@ -81,14 +70,14 @@ public class OrderTest {
         MainActivity board = Host.startBoard().get();
         assertEquals(Arrays.asList("你", "要", "我", "不要"),
                 Host.texts(Host.page(board.findViewById(R.id.item_view_c))).subList(0, 4));
-        HeepHongDatabaseHelper other = database();
+        HeepHongDatabaseHelper other = Host.database();
         other.changeUser(other.addUserWithName("Amy"));
         assertEquals(Arrays.asList("我", "你", "要", "不要"), names(other.getItemsWithCategory(14)).subList(0, 4));
     }
 
     @Test
     public void categoryOrderMovesACategoryWithin18Places() {
-        CategorySortingActivity sorting = open(R.id.Setting_rankmenu, CategorySortingActivity.class);
+        CategorySortingActivity sorting = Host.open(R.id.Setting_rankmenu, CategorySortingActivity.class).get();
         View list = sorting.findViewById(R.id.SC_category_view_c);
 
         assertEquals("18", move(sorting, list, 0, 20, true));
@@ -103,7 +92,7 @@ public class OrderTest {
 
     @Test
     public void changeStringPositionMovesToFirstLastAndMiddle() {
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         assertEquals("3 0 1 2", database.ChangeStringPosition("0 1 2 3", 4, 1));
         assertEquals("1 2 3 0", database.ChangeStringPosition("0 1 2 3", 1, 4));
         assertEquals("0 2 1 3", database.ChangeStringPosition("0 1 2 3", 3, 2));

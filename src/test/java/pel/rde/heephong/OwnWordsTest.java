@@ -48,16 +48,6 @@ public class OwnWordsTest {
         Host.MediaProvider.register();
     }
 
-    private static HeepHongDatabaseHelper database() {
-        return new HeepHongDatabaseHelper(RuntimeEnvironment.getApplication());
-    }
-
-    private static <T extends Activity> ActivityController<T> open(int entry, Class<T> type) {
-        SettingActivity menu = Host.settings().get();
-        menu.findViewById(entry).performClick();
-        return Host.next(menu, type);
-    }
-
     private static void pickCategory(SettingAddWord add, int id) {
         add.findViewById(R.id.addword_sel_cat).performClick();
         PopupWindow window = ReflectionHelpers.getField(ReflectionHelpers.getField(add, "popUp"), "popUp");
@@ -95,6 +85,17 @@ public class OwnWordsTest {
         return photo;
     }
 
+    /** The album's pick goes straight to the crop step, which answers with a bitmap. */
+    private static void pickFromAlbum(SettingAddWord add) {
+        add.findViewById(R.id.addword_sel_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        assertEquals("true", album.intent.getStringExtra("crop"));
+        shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        assertNotNull(((ImageView) add.findViewById(R.id.addword_img_sample)).getDrawable());
+    }
+
     /** Records a take, to the 5 s limit or stopped by hand, plays it, and saves it; returns its path. */
     private static String record(SettingAddWord add, int micButton, boolean toTheLimit) throws Exception {
         add.findViewById(micButton).performClick();
@@ -129,13 +130,13 @@ public class OwnWordsTest {
     }
 
     private static Item ownWord() {
-        ArrayList<Item> own = Item.getListFromCursor(database().getApp().select("Item", "where User_Id=2"));
+        ArrayList<Item> own = Item.getListFromCursor(Host.database().getApp().select("Item", "where User_Id=2"));
         return own.isEmpty() ? null : own.get(0);
     }
 
     @Test
     public void addedWordIsStoredAndShowsAndSpeaksOnTheBoard() throws Exception {
-        SettingAddWord add = open(R.id.Setting_addword, SettingAddWord.class).get();
+        SettingAddWord add = Host.open(R.id.Setting_addword, SettingAddWord.class).get();
         pickCategory(add, 2);
         assertEquals("食物", ((Button) add.findViewById(R.id.addword_sel_cat)).getText().toString());
         takePhoto(add);
@@ -170,12 +171,12 @@ public class OwnWordsTest {
 
     @Test
     public void finishWantsAPictureACategoryAndOneCompleteLanguage() throws Exception {
-        SettingAddWord add = open(R.id.Setting_addword, SettingAddWord.class).get();
+        SettingAddWord add = Host.open(R.id.Setting_addword, SettingAddWord.class).get();
         String fill = add.getString(R.string.error_fill_all_tw);
         add.findViewById(R.id.SA_Button_accomplish).performClick();
         assertEquals(fill, ShadowToast.getTextOfLatestToast());
 
-        takePhoto(add);
+        pickFromAlbum(add);
         ShadowToast.reset();
         add.findViewById(R.id.SA_Button_accomplish).performClick();
         assertEquals(fill, ShadowToast.getTextOfLatestToast());
@@ -205,10 +206,20 @@ public class OwnWordsTest {
 
     @Test
     public void cancelDeletesTheFilesMade() throws Exception {
-        ActivityController<SettingAddWord> controller = open(R.id.Setting_addword, SettingAddWord.class);
+        ActivityController<SettingAddWord> controller = Host.open(R.id.Setting_addword, SettingAddWord.class);
         SettingAddWord add = controller.get();
         File photo = takePhoto(add);
         String cn = record(add, R.id.addword_btn_mic_CN, false);
+        add.findViewById(R.id.addword_btn_mic_TW).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+        SettingAddword_mic mic = Robolectric.buildActivity(SettingAddword_mic.class, started.intent).setup().get();
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        String take = mic.soundManager.getFilePath();
+        assertTrue(new File(take).exists());
+        mic.findViewById(R.id.addword_mic_back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(mic).getResultCode());
+        assertFalse(new File(take).exists());
 
         add.findViewById(R.id.SA_Button_cancel).performClick();
         controller.pause().stop().destroy();
@@ -232,7 +243,7 @@ public class OwnWordsTest {
         }
         sound.createNewFile();
         soundCn.createNewFile();
-        database().addItem(new Item(category, picture.getPath(), sound.getPath(), "餅乾", "饼干", "", 2));
+        Host.database().addItem(new Item(category, picture.getPath(), sound.getPath(), "餅乾", "饼干", "", 2));
         return ownWord();
     }
 
@@ -246,7 +257,7 @@ public class OwnWordsTest {
     @Test
     public void ownWordsCarryTheDeleteMarkAndATapDeletesOneWithItsFiles() throws Exception {
         Item word = addOwnWord(2);
-        SettingDeleteWord delete = open(R.id.Setting_delword, SettingDeleteWord.class).get();
+        SettingDeleteWord delete = Host.open(R.id.Setting_delword, SettingDeleteWord.class).get();
         View grid = delete.findViewById(R.id.SC_item_select_view_c);
         for (PaulButton category : Host.buttons(delete.findViewById(R.id.category_view_c)))
             if (category.getInfo().id == 2)
@@ -263,12 +274,12 @@ public class OwnWordsTest {
         assertFalse(new File(word.iconDir).exists());
         assertFalse(new File(word.iconSound).exists());
         assertFalse(new File(StringHelper.getCNSound_Custom(word.iconSound)).exists());
-        assertEquals("0 1 2", database().getFirstOrderString(2));
+        assertEquals("0 1 2", Host.database().getFirstOrderString(2));
     }
 
     @Test
     public void ownWordSetAddsPickedWordsAndDeletesThem() {
-        ActivityController<SettingCustomEdit> controller = open(R.id.Setting_wordset, SettingCustomEdit.class);
+        ActivityController<SettingCustomEdit> controller = Host.open(R.id.Setting_wordset, SettingCustomEdit.class);
         SettingCustomEdit edit = controller.get();
         View list = edit.findViewById(R.id.SC_item_select_view_c);
         Host.waitFor(() -> !Host.buttons(list).isEmpty());
@@ -301,7 +312,7 @@ public class OwnWordsTest {
     @Test
     public void deletingAnOwnWordThatIsInTheSetTakesItOutOfTheSet() throws Exception {
         Item word = addOwnWord(2);
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         database.addCustomItem(1);
         database.addCustomItem(word.id);
         assertEquals(2, database.getItemsWithCategory(6).size());

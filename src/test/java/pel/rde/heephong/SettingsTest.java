@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -45,10 +44,6 @@ public class SettingsTest {
         return texts;
     }
 
-    private static HeepHongDatabaseHelper database() {
-        return new HeepHongDatabaseHelper(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void menuShowsTheUserAndEntriesOpensEachAndRereadsOnReturn() {
         ActivityController<SettingActivity> controller = Host.settings();
@@ -65,7 +60,7 @@ public class SettingsTest {
                     org.robolectric.Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
 
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         database.changeUser(database.addUserWithName("Amy"));
         database.changeSetting(new UserSetting(0, 1, 0, 0));
         controller.pause().stop().restart().start().resume();
@@ -78,9 +73,7 @@ public class SettingsTest {
     }
 
     private static AccountSettingActivity accounts() {
-        SettingActivity menu = Host.settings().get();
-        menu.findViewById(R.id.Setting_account).performClick();
-        return Host.next(menu, AccountSettingActivity.class).get();
+        return Host.open(R.id.Setting_account, AccountSettingActivity.class).get();
     }
 
     /** The rows of the user list: name, whether ticked, and the row. */
@@ -116,7 +109,7 @@ public class SettingsTest {
         accounts.findViewById(R.id.Setting_account_add).performClick();
         enter(accounts, "Amy");
         assertEquals("Amy :", text(accounts.getWindow().getDecorView(), R.id.userNameTextView));
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         assertEquals("Amy", database.getUser().nameValue);
         assertEquals(database.getUser().id, database.getSetting().user_id);
 
@@ -124,7 +117,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("用戶一", "Amy ✓"), users(accounts));
         userRows(accounts).get(0).findViewById(R.id.Setting_account_sel_user).performClick();
         assertEquals(Arrays.asList("用戶一 ✓", "Amy"), users(accounts));
-        assertEquals(2, database().getSelectUserID());
+        assertEquals(2, Host.database().getSelectUserID());
         accounts.findViewById(R.id.Setting_account_sel_user_back).performClick();
 
         edit(accounts, 1);
@@ -144,22 +137,22 @@ public class SettingsTest {
         AccountSettingActivity accounts = accounts();
         accounts.findViewById(R.id.Setting_account_add).performClick();
         enter(accounts, "");
-        assertEquals(1, database().getUsers().size());
+        assertEquals(1, Host.database().getUsers().size());
 
         edit(accounts, 0);
         enter(accounts, "");
         assertEquals("Operation Fail (Empty Name)", ShadowToast.getTextOfLatestToast());
-        assertEquals("用戶一", database().getUser().nameValue);
+        assertEquals("用戶一", Host.database().getUser().nameValue);
 
         edit(accounts, 0);
         accounts.findViewById(R.id.Setting_account_select_edit_delete).performClick();
         assertEquals("用戶一 用戶正在使用，不能刪除", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, database().getUsers().size());
+        assertEquals(1, Host.database().getUsers().size());
     }
 
     @Test
     public void deletingAUserRemovesItsOrdersAndOwnWords() {
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         User amy = database.addUserWithName("Amy");
         database.changeUser(amy);
         database.changeItemPosition(14, 1, 1, 2);
@@ -176,27 +169,25 @@ public class SettingsTest {
 
     @Test
     public void moreSettingsFlipAndSaveEachRowAtOnce() {
-        SettingActivity menu = Host.settings().get();
-        menu.findViewById(R.id.Setting_more).performClick();
-        SettingMore more = Host.next(menu, SettingMore.class).get();
+        SettingMore more = Host.open(R.id.Setting_more, SettingMore.class).get();
         int brown = 0xffaa694d;
         assertEquals(brown, ((TextView) more.findViewById(R.id.font_tw)).getCurrentTextColor());
 
         more.findViewById(R.id.SC_menu_font).performClick();
-        assertEquals(1, database().getSetting().font);
+        assertEquals(1, Host.database().getSetting().font);
         assertEquals(brown, ((TextView) more.findViewById(R.id.font_cn)).getCurrentTextColor());
         more.findViewById(R.id.SC_menu_lang).performClick();
-        assertEquals(1, database().getSetting().sound);
+        assertEquals(1, Host.database().getSetting().sound);
         assertEquals(brown, ((TextView) more.findViewById(R.id.lang_pu)).getCurrentTextColor());
         more.findViewById(R.id.SC_menu_btn).performClick();
-        assertEquals(1, database().getSetting().clickSound);
+        assertEquals(1, Host.database().getSetting().clickSound);
         assertEquals(brown, ((TextView) more.findViewById(R.id.sound_off)).getCurrentTextColor());
         more.findViewById(R.id.SC_menu_btn).performClick();
-        assertEquals(0, database().getSetting().clickSound);
+        assertEquals(0, Host.database().getSetting().clickSound);
 
         more.findViewById(R.id.SA_Button_accomplish).performClick();
         assertTrue(more.isFinishing());
-        HeepHongDatabaseHelper database = database();
+        HeepHongDatabaseHelper database = Host.database();
         ItemInfo word = database.getItemsWithCategory(14).get(0);
         assertEquals("audio/common/i_cn.wav", word.soundDir);
         assertEquals("img/category menu_zh_cn/aac_menu_people_zh_cn.png", database.getCategoryItemInfo().get(0).dir);
