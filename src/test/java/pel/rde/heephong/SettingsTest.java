@@ -168,8 +168,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void moreSettingsFlipAndSaveEachRowAtOnce() {
-        SettingMore more = Host.open(R.id.Setting_more, SettingMore.class).get();
+    public void moreSettingsFlipAndSaveEachRowAtOnceAndTheBoardUsesThem() throws Exception {
+        ActivityController<MainActivity> board = Host.startBoard();
+        board.get().findViewById(R.id.button_to_setting).performClick();
+        SettingActivity menu = Host.next(board.get(), SettingActivity.class).get();
+        board.pause().stop();
+        menu.findViewById(R.id.Setting_more).performClick();
+        SettingMore more = Host.next(menu, SettingMore.class).get();
         int brown = 0xffaa694d;
         assertEquals(brown, ((TextView) more.findViewById(R.id.font_tw)).getCurrentTextColor());
 
@@ -184,12 +189,18 @@ public class SettingsTest {
         assertEquals(brown, ((TextView) more.findViewById(R.id.sound_off)).getCurrentTextColor());
         more.findViewById(R.id.SC_menu_btn).performClick();
         assertEquals(0, Host.database().getSetting().clickSound);
-
         more.findViewById(R.id.SA_Button_accomplish).performClick();
         assertTrue(more.isFinishing());
-        HeepHongDatabaseHelper database = Host.database();
-        ItemInfo word = database.getItemsWithCategory(14).get(0);
-        assertEquals("audio/common/i_cn.wav", word.soundDir);
-        assertEquals("img/category menu_zh_cn/aac_menu_people_zh_cn.png", database.getCategoryItemInfo().get(0).dir);
+        menu.findViewById(R.id.setting_btn_back).performClick();
+
+        board.restart().start().resume();
+        MainActivity main = board.get();
+        View grid = main.findViewById(R.id.item_view_c);
+        Host.waitFor(() -> !Host.buttons(grid).isEmpty());
+        assertTrue(Host.texts(Host.page(grid)).contains("谢谢"));
+        assertEquals("img/category menu_zh_cn/aac_menu_people_zh_cn.png",
+                Host.buttons(main.findViewById(R.id.category_view_cc)).get(0).getInfo().dir);
+        Host.buttons(Host.page(grid)).get(0).performClick();
+        assertEquals(Arrays.asList(Host.entry("audio/common/i_cn.wav")), Host.played);
     }
 }
