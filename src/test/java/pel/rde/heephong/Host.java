@@ -41,7 +41,7 @@ class Host {
     static final File OBB = new File("target/main.1.pel.rde.heephong.obb");
 
     /** Puts the expansion file where the store puts it. */
-    static File placeExpansionFile() throws Exception {
+    static void placeExpansionFile() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/pel.rde.heephong");
         dir.mkdirs();
         File target = new File(dir, OBB.getName());
@@ -52,7 +52,6 @@ class Host {
             played.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
-        return target;
     }
 
     /** What each play took its data from: a file and an offset in it. */
