@@ -115,6 +115,9 @@ public class SettingsTest {
 
         accounts.findViewById(R.id.Setting_account_sel).performClick();
         assertEquals(Arrays.asList("用戶一", "Amy ✓"), users(accounts));
+        View ticked = userRows(accounts).get(1);
+        assertTrue(ticked.findViewById(R.id.Setting_account_sel_user_tick).getZ()
+                >= ticked.findViewById(R.id.Setting_account_sel_user).getZ());
         userRows(accounts).get(0).findViewById(R.id.Setting_account_sel_user).performClick();
         assertEquals(Arrays.asList("用戶一 ✓", "Amy"), users(accounts));
         assertEquals(2, Host.database().getSelectUserID());
