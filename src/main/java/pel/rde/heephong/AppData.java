@@ -71,6 +71,7 @@ public class AppData extends SQLiteOpenHelper{
         try{
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.getCount(); 
+        cursor.close();
         readable = true ;
         }catch(SQLiteException e){ readable = false ; }
       
@@ -113,12 +114,11 @@ public class AppData extends SQLiteOpenHelper{
 		
 		
 		
-		try {
-			String databasepath = DATABASE_PATH+DATABASE_NAME;
+		String databasepath = DATABASE_PATH+DATABASE_NAME;
+		try (InputStream in = new FileInputStream(databasepath);
+				OutputStream out = new FileOutputStream(folderExternal_no_slash+"/"+DATABASE_NAME)) {
 			
 			
-			InputStream in = new FileInputStream(databasepath);
-			OutputStream out = new FileOutputStream(folderExternal_no_slash+"/"+DATABASE_NAME);
 			 
 			byte[] buf = new byte[1024];
 			int len;
@@ -126,8 +126,6 @@ public class AppData extends SQLiteOpenHelper{
 			out.write(buf, 0, len);
 			}
 			out.flush();
-			out.close();
-			in.close();
 			
 			
 			
@@ -158,6 +156,7 @@ public class AppData extends SQLiteOpenHelper{
 	    SQLiteDatabase db = this.getReadableDatabase();
 	    Cursor cursor = db.rawQuery(countQuery, null);
 	    int count =  cursor.getCount();
+	    cursor.close();
 	    db.close();
 	    return count;
 	}
@@ -174,6 +173,8 @@ public class AppData extends SQLiteOpenHelper{
 				
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.close();
 	}
 	public void update(int id){
 		 SQLiteDatabase db = this.getWritableDatabase();
@@ -182,7 +183,8 @@ public class AppData extends SQLiteOpenHelper{
 	   
 	    values.put("name", "sampleuser");
 	    
-	    db.update("user", values, "id=1", null);
+	    db.update("user", values, "id=?", new String[] { String.valueOf(id) });
+	    db.close();
 	 
 	    
 	}

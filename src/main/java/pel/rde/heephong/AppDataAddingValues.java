@@ -1,6 +1,7 @@
 package pel.rde.heephong;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +39,7 @@ public class AppDataAddingValues {
 		// default charset, which is UTF-8 on Android.
 		byte[] buffer = new byte[is.available()];
 		while (is.read(buffer) > 0);
+		is.close();
 		String jsontext = new String(buffer);
 		JSONObject jObject = new JSONObject(jsontext); // json
 		
@@ -53,14 +55,15 @@ public class AppDataAddingValues {
 			for (String category : list) {
 			
 				// Only folders matching exactly one Category row are used. A folder with no JSON
-				// key throws JSONException, which ends the whole import.
-				if(appData.select("Category", "where Name='"+category+"'").getCount() == 1 ) {
-					Category tmpC = Category.getOneFromCursor(appData.select("Category", "where Name='"+category+"'"));
+				// key has no items and is skipped.
+				Cursor found = appData.select("Category", "where Name='"+category+"'");
+				if(found.getCount() == 1 ) {
+					Category tmpC = Category.getOneFromCursor(found);
 					String dir_sub = dir+"/"+category;
 					String[] list_sub =  context.getAssets().list(dir_sub);
 					String audioDir = "audio/"+tmpC.name+"/" ;
-					subtemObject = itemObject.getJSONObject(category);
-					subitemArray = subtemObject.getJSONArray("item");
+					subtemObject = itemObject.optJSONObject(category);
+					subitemArray = subtemObject == null ? new JSONArray() : subtemObject.getJSONArray("item");
 					for (String file : list_sub) {
 				
 						
@@ -91,6 +94,7 @@ public class AppDataAddingValues {
 						
 					}
 				}
+				found.close();
 				
 				
 			}

@@ -80,6 +80,7 @@ public class AppData_FoCreate extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         // return count
         return count;
@@ -93,6 +94,8 @@ public class AppData_FoCreate extends SQLiteOpenHelper{
     	    do {
     	    } while (cursor.moveToNext());
     	}
+    	cursor.close();
+    	close();
     }
     
     public void update(int id)
@@ -100,7 +103,8 @@ public class AppData_FoCreate extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues cv = new ContentValues();
     	cv.put("name", "puzert");
-    	db.update("user", cv, "id=1",null);
+    	db.update("user", cv, "id=?", new String[] { String.valueOf(id) });
+    	db.close();
     }
     
     public void update(AppDataAbstract obj)

@@ -136,17 +136,17 @@ public class Category implements AppDataAbstract{
 	
 	/**
 	 * Column names come from the same key constants as getContentValues(), so renaming a key
-	 * changes both together.
+	 * changes both together. The order is the one _getOneWidthCursor reads.
 	 */
 	public static String getTableString() {
 		
 		return "CREATE TABLE " + Category.TableName + 
-				"(" + "ID INTEGER PRIMARY KEY, " + 
+				"(" + Category.cnNameKey+ " TEXT, " + 
+				Category.twNameKey+ " TEXT, " + 
+				"ID INTEGER PRIMARY KEY, " + 
 				Category.iconTWDirKey+ " TEXT, " + 
 				Category.iconCNDirKey + " TEXT, " + 
-				Category.nameKey+ " TEXT, " + 
-				Category.twNameKey+ " TEXT, " + 
-				Category.cnNameKey+ " TEXT" +
+				Category.nameKey+ " TEXT" +
 				")";	
 	}
 

@@ -65,7 +65,7 @@ public class CategoryView extends ScrollView implements OnClickListener
 	
 	public CategoryView(Context context, Callback i_callback)
 	{
-		super(context);
+		this(context);
 		setCallback(i_callback);
 	}
 	
@@ -219,7 +219,7 @@ public class CategoryView extends ScrollView implements OnClickListener
 			return;}
 		
 		int scroll = this.getScrollY();
-		int max = 2317;
+		int max = getChildAt(0).getHeight() - getHeight();
 		// At the top only the down arrow shows. At or past max only the up arrow shows. In between
 		// both show.
 		if(scroll <= 0) {//top

@@ -60,7 +60,7 @@ public class CustomItem implements AppDataAbstract {
 	public static CustomItem getOneFromCursor(Cursor c) {
 		CustomItem customItem = null;
 		if (c.moveToFirst()) {
-			_getOneWidthCursor(c);
+			customItem = _getOneWidthCursor(c);
 		}
 		return customItem;
 	}

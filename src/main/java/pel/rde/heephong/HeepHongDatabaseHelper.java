@@ -18,7 +18,7 @@ public class HeepHongDatabaseHelper implements Callback {
     private static final String myPrefernceName = "myPreferenceData";
     private static final String selectUserIDKey = "selectUserID";
     private static final String lastCategoryIDKey = "lastCategoryID";
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
     private String TAG = "paulPerformance";
 
     public HeepHongDatabaseHelper(Context context) {
@@ -158,7 +158,8 @@ public class HeepHongDatabaseHelper implements Callback {
             ArrayList<Category> category_default) {
         ArrayList<Category> tmp = new ArrayList<Category>();
         ArrayList<Integer> indexes = getItemOrder(-2);
-        if (indexes.size() == 0) {
+        // As with items, a stored order whose length differs from the category count is ignored.
+        if (indexes.size() != category_default.size()) {
             return category_default;
         } else {
             for (int i = 0; i < indexes.size(); ++i) {
@@ -662,6 +663,8 @@ public class HeepHongDatabaseHelper implements Callback {
     {
         if(!isLoading)
         {
+            // Set before the thread starts, so a thread that finishes first can clear it.
+            isLoading = true;
             final int index = id;
             Thread asy_addItem = new Thread()
             {
@@ -678,7 +681,6 @@ public class HeepHongDatabaseHelper implements Callback {
             };
             asy_addItem.start();
         }
-        isLoading = true;
     }
 
     public void moveDatabaseToExternal(String folderExternal_no_slash)

@@ -88,7 +88,9 @@ class ImageManager
 		while(itr.hasNext())
 		{
 			Map.Entry<String, Bitmap> e = itr.next();
-			e.getValue().recycle();
+			// A failed decode is cached as null and has nothing to recycle.
+			if(e.getValue() != null)
+				e.getValue().recycle();
 		}
 
 		mBitmaps.clear();
@@ -173,6 +175,7 @@ class ImageManager
 				InputStream inputstream = mContext.getAssets().open(filePath);
 
 				bitmap = BitmapFactory.decodeStream(inputstream, null, opts);
+				inputstream.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();

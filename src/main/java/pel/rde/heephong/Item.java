@@ -167,9 +167,10 @@ public class Item implements AppDataAbstract {
     }
     public static String getTableString()
     {
-        // ID is INTEGER PRIMARY KEY, so SQLite assigns it when a row is inserted without one.
-        return "CREATE TABLE "+TableName+"(ID INTEGER PRIMARY KEY, "+categoryIDKey+ " INTEGER , "+iconDirKey+" TEXT, "+iconSoundKey+" TEXT, "+iconTWTextKey+" TEXT, "+iconCNTextKey+" TEXT,"+
-                nameKey+" TEXT, "+linkCategoryIdKey+" INTEGER)";
+        // ID is INTEGER PRIMARY KEY, so SQLite assigns it when a row is inserted without one. The
+        // columns come in the order _getOneWidthCursor reads them.
+        return "CREATE TABLE "+TableName+"("+linkCategoryIdKey+" INTEGER, "+userIdKey+" INTEGER, ID INTEGER PRIMARY KEY, "+categoryIDKey+ " INTEGER , "+iconDirKey+" TEXT, "+iconSoundKey+" TEXT, "+iconTWTextKey+" TEXT, "+iconCNTextKey+" TEXT,"+
+                nameKey+" TEXT)";
     }
 
 }

@@ -134,7 +134,9 @@ public class ItemView extends LinearLayout implements View.OnClickListener,
 
 	public void clearView() {
 		UILibrary.unbindDrawables(this);
-		mPager.removeAllViews();
+		// The pager exists only after the first layout pass measured the sample button.
+		if (mPager != null)
+			mPager.removeAllViews();
 		removeAllViews();
 		UILibrary.releaseItemImageManger();
 	}
@@ -204,13 +206,13 @@ public class ItemView extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Each cell needs item_w plus the converted margin m on both sides, and one column or row is
-	 * dropped if they overflow. Example: screen_w 700, item_w 200, m 11 gives 3 columns needing
+	 * Each cell needs item_w plus the converted margin m on both sides, and columns or rows are
+	 * dropped until they fit. Example: screen_w 700, item_w 200, m 11 gives 3 columns needing
 	 * 666; the leftover 34 becomes 17 per side.
 	 */
 	public void getAndSaveMargin() {
 		int try_total = columns * (SizeAdapter.myOwnPix2Pix(11) * 2 + item_w);
-		if (screen_w < try_total) {
+		while (screen_w < try_total) {
 			columns--;
 			try_total = columns * (SizeAdapter.myOwnPix2Pix(11) * 2 + item_w);
 		}
@@ -223,7 +225,7 @@ public class ItemView extends LinearLayout implements View.OnClickListener,
 		table_left_padding = table_right_padding;
 		// Calculate the vertical margin.
 		try_total = rows * (SizeAdapter.myOwnPix2Pix(8) * 2 + item_h);
-		if (screen_h < try_total) {
+		while (screen_h < try_total) {
 			rows--;
 			try_total = rows * (SizeAdapter.myOwnPix2Pix(8) * 2 + item_h);
 		}

@@ -76,10 +76,10 @@ public class ItemViewPageAdapter extends PagerAdapter {
 				TableRow tmp = (TableRow) tb.getChildAt(0);
 				int count = tmp.getChildCount();
 
-				// Example: columns 4, count 2, item_w 100, margin_rl 11 adds 2 * 111 = 222 to the
+				// Example: columns 4, count 2, item_w 100, margin_rl 11 adds 2 * 122 = 244 to the
 				// right padding.
 				int right_padding = layoutData.table_right_padding
-						+ (layoutData.item_w + layoutData.margin_rl)
+						+ (layoutData.item_w + 2 * layoutData.margin_rl)
 						* (layoutData.columns - count);
 
 				tb.setPadding(layoutData.table_left_padding,

@@ -34,6 +34,7 @@ public class MainActivity extends Activity implements Callback {
     private Context         context;
     private boolean         gotosetting = false;
     private boolean         hasStart    = false;
+    private Timer           timer;
     
     /**
      * The popup uses a snapshot of the main selected strip as its background. This needs the
@@ -76,12 +77,10 @@ public class MainActivity extends Activity implements Callback {
     }
     
     private void startapp(){
-        // Marks that startapp ran. onStop, onDestroy and onRestart touch the views only when this
-        // is set.
-        hasStart     = true;
         setContentView( R.layout.open_app_view );
         
-        Timer timer = new Timer();
+        // Cancelled in onDestroy, so the task never runs on a destroyed activity.
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -149,6 +148,9 @@ public class MainActivity extends Activity implements Callback {
         InitializeSelectedView();
         
         LinkObjects();
+        // Marks that the views exist. onStop, onDestroy and onRestart touch them only when this
+        // is set.
+        hasStart     = true;
         
         Button tmp = ( Button ) findViewById( R.id.button_to_setting );
         tmp.setOnClickListener( new View.OnClickListener() {
@@ -261,7 +263,6 @@ public class MainActivity extends Activity implements Callback {
     
     @Override
     protected void onStop() {
-        // hasStart only shows that startapp ran. The views are assigned later, in Initialization.
         if ( hasStart ){
             item_view.clearView();
 	        category_view.clearView();
@@ -278,6 +279,8 @@ public class MainActivity extends Activity implements Callback {
 	        selected_view.clearView();
 	        UILibrary.unbindDrawables( findViewById( R.id.activity_main_root ).getRootView() );
         }
+        if ( timer != null )
+            timer.cancel();
         // The database is opened in onCreate on every path, so it is closed even when startapp
         // never ran.
         database.close();

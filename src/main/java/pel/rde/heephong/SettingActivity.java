@@ -89,7 +89,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			
 			// 修改檔案並寫回
 			String valuesText = new String( buffer );
-			FileOutputStream out = openFileOutput("strings.xml",MODE_WORLD_WRITEABLE);
+			FileOutputStream out = openFileOutput("strings.xml",MODE_PRIVATE);
 			
 			String opening 		= "<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>";
 			String close 		= "</resources>";

@@ -243,13 +243,17 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 		        startActivityForResult(intentalbum, PHOTO_REQUEST_CUT); 
 				break;
 			case R.id.addword_btn_mic_TW:{
+				// The old take is deleted, so it no longer counts as recorded, even if this one is
+				// cancelled.
 				if(audioTWFile!=null&&audioTWFile.exists()){audioTWFile.delete();}
+				audioTWFile=null;
 				Intent audioTWIntent = new Intent(this.getApplication(),SettingAddword_mic.class);
 				startActivityForResult(audioTWIntent,TW_Audio_Request);
 				}
 				break;
 			case R.id.addword_btn_mic_CN:
 				if(audioCNFile!=null&&audioCNFile.exists()){audioCNFile.delete();}
+				audioCNFile=null;
 				Intent audioIntent = new Intent(this.getApplication(),SettingAddword_mic.class);
 				startActivityForResult(audioIntent,CN_Audio_Request);
 				break;
@@ -508,9 +512,10 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 		Bitmap bitmap = null;
 		String fname = new File(this.getFilesDir(),imagesName).getAbsolutePath();
 		try{
-			File filePath = this.getFileStreamPath(fname);
+			File filePath = new File(fname);
 			FileInputStream fi = new FileInputStream(filePath);
 			bitmap = BitmapFactory.decodeStream(fi);
+			fi.close();
 			return bitmap;
 		}catch(Exception e){  
 	       return bitmap;
@@ -538,9 +543,17 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 			case PHOTO_REQUEST_CUT:
 				if(resultCode == RESULT_OK){
 					Bundle b = data.getExtras();
-					// The crop returns the bitmap in the "data" extra because return-data is set.
-					finalImage = UILibrary.createItemFromBitmap((Bitmap)b.get("data"));
-					photoView.setImageBitmap(finalImage);
+					// The crop returns the bitmap in the "data" extra because return-data is set. A
+					// picker that ignores the crop extras returns only the picture's URI.
+					Bitmap picked = b != null ? (Bitmap)b.get("data") : null;
+					try{
+						if(picked == null)
+							picked = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+						finalImage = UILibrary.createItemFromBitmap(picked);
+						photoView.setImageBitmap(finalImage);
+					}catch(IOException e){
+						e.printStackTrace();
+					}
 				}
 				break;
 			case CN_Audio_Request:

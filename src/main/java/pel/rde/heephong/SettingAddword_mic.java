@@ -43,6 +43,11 @@ public class SettingAddword_mic extends Activity implements View.OnClickListener
 	private volatile boolean isInProgress = false;
 	private boolean hasRecord = false;
 	private int lastTick = 0;
+	/**
+	 * The timer thread of the current session. An older one that wakes after a new start stops
+	 * instead of ticking.
+	 */
+	private volatile Thread timer;
 	private SeekBar seekBar;
 
 	@SuppressLint("NewApi")
@@ -111,6 +116,9 @@ public class SettingAddword_mic extends Activity implements View.OnClickListener
 				}
 				break;
 			case R.id.addword_mic_save:
+				// A take or playback still running is stopped first, so the file is complete.
+				if(mic_sr){recordStop();}
+				if(mic_pp){playStop();}
 				Intent output = new Intent();
 				output.putExtra("audioPath", soundManager.getFilePath());
 				setResult(RESULT_OK,output);
@@ -188,21 +196,22 @@ public class SettingAddword_mic extends Activity implements View.OnClickListener
 		}
 	};
 	/**
-	 * Starts a new timer thread on each call; the thread exits once isInProgress is false.
+	 * Starts a new timer thread on each call; the thread exits once isInProgress is false or a
+	 * newer session has started.
 	 */
 	public void startProgress(){
 		this.isInProgress= true;
 		this.lastTick = 0;
 		this.seekBar.setMax(100);
 		this.seekBar.setProgress(0);
-		Thread timer = new Thread(new Runnable() {
+		timer = new Thread(new Runnable() {
 			public void run() {
-				while(isInProgress){
+				while(isInProgress && timer == Thread.currentThread()){
 					try{
 						Thread.sleep(time);
 						// Checked again after sleeping, so a stop during the sleep does not
 						// produce one extra tick.
-						if(isInProgress){
+						if(isInProgress && timer == Thread.currentThread()){
 						tickHappen();
 						}
 						else{

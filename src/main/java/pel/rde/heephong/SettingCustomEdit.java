@@ -156,4 +156,11 @@ public class SettingCustomEdit extends Activity implements Callback
 		UILibrary.releaseItemImageManger();
 		refreshItemView();
 	}
+	
+	@Override
+	protected void onDestroy ()
+	{
+		database.close();
+		super.onDestroy();
+	}
 }

@@ -115,4 +115,10 @@ public class SettingMore extends Activity implements View.OnClickListener
 		database.changeSetting (currentSetting);
 		setButtonsStateWithSetting (currentSetting);
 	}
+	
+	@Override
+	protected void onDestroy () {
+		database.close();
+		super.onDestroy();
+	}
 }

@@ -54,6 +54,8 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.reset();
                 myRecAudioRead = new FileInputStream(context.getFilesDir() + "/" + fileName);
                 mediaPlayer.setDataSource(myRecAudioRead.getFD());
+                // The player keeps its own copy of the descriptor.
+                myRecAudioRead.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 isPlaying = true;
@@ -74,6 +76,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
         delete();
         try {
             fileName = getFileName();
+            new File(context.getFilesDir(), folderPath).mkdirs();
             myRecAudioWrite = new FileOutputStream(context.getFilesDir() + "/" + fileName);
         } catch (IOException e) {
             e.printStackTrace();
@@ -81,8 +84,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     }
 
     public void stopPlay() {
-        if (isPlaying)
+        if (isPlaying) {
             mediaPlayer.stop();
+            isPlaying = false;
+        }
     }
 
     public void record() {
@@ -107,6 +112,16 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (!isRecording) {
+                // prepare or start failed: the recorder is released and the file closed.
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+                try {
+                    myRecAudioWrite.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -126,7 +141,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     public void stopRecord() {
         // Stops and releases the recorder, then closes the file so the recorded data is complete
         // before it is played.
-        if (myRecAudioWrite != null) {
+        if (isRecording) {
             mMediaRecorder.stop();
             mMediaRecorder.release();
             mMediaRecorder = null;

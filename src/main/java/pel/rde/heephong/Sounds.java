@@ -106,7 +106,9 @@ public class Sounds implements MediaPlayer.OnCompletionListener {
 
         try {
             complete = false;
-            mp.setDataSource(new FileInputStream(fileName).getFD());
+            FileInputStream in = new FileInputStream(fileName);
+            mp.setDataSource(in.getFD());
+            in.close();
             mp.prepare();
             mp.start();
 
@@ -165,6 +167,8 @@ public class Sounds implements MediaPlayer.OnCompletionListener {
     public void quit() {
         if (mp != null) {
             mp.stop();
+            mp.release();
+            mp = null;
             // After quit, completion no longer advances or calls back, and setInfo ignores
             // requests.
             isQuit = true;

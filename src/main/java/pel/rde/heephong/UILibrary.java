@@ -285,8 +285,7 @@ public class UILibrary {
 	}
 	
 	public static Bitmap getBitmapFromInternal(String imagesName) {
-        try {
-            FileInputStream fi = new FileInputStream(imagesName);
+        try (FileInputStream fi = new FileInputStream(imagesName)) {
             // Any exception, such as a missing file, returns null. decodeStream also returns null
             // for data it cannot decode.
             return   BitmapFactory.decodeStream(fi);

@@ -3,6 +3,7 @@ package pel.rde.heephong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,6 +87,27 @@ public class BoardTest {
         assertEquals(Arrays.asList("飯", "蘋果", "麵包"), words());
         assertEquals(2, StartTest.highlighted(activity).getInfo().id);
         assertEquals(2, new HeepHongDatabaseHelper(activity).getLastCategoryID());
+    }
+
+    @Test
+    public void aCategoryListMadeWithItsCallbackListsTheCategoriesAndPassesTaps() {
+        start();
+        ArrayList<ItemInfo> tapped = new ArrayList<ItemInfo>();
+        CategoryView list = new CategoryView(activity, (action, info) -> tapped.add(info));
+        list.setItems(new HeepHongDatabaseHelper(activity).getCategoryItemInfo());
+        assertEquals(18, ((ViewGroup) list.getChildAt(0)).getChildCount());
+        PaulButton first = list.findViewById(R.id.m_button);
+        first.performClick();
+        assertEquals(Arrays.asList(first.getInfo()), tapped);
+    }
+
+    @Test
+    public void recyclingTheImageCacheSkipsAMissingImage() {
+        ImageManager images = new ImageManager(RuntimeEnvironment.getApplication());
+        assertNull(images.getBitmap("img/none.png"));
+        android.graphics.Bitmap shown = images.getBitmap("img/item_add.png");
+        images.recycleBitmaps();
+        assertTrue(shown.isRecycled());
     }
 
     @Test

@@ -58,6 +58,14 @@ public class StartTest {
     }
 
     @Test
+    public void leavingDuringTheOpeningViewClosesTheBoardWithoutError() throws Exception {
+        Host.placeExpansionFile();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(controller.get().findViewById(R.id.open_app_view_top));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void withoutTheExpansionFileTheDownloaderAnswersCancelledAndTheAppCloses() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
