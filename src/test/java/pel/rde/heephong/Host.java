@@ -207,6 +207,14 @@ class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Whether this process holds the file open. */
+    static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalPath().equals(file.getCanonicalPath()))
+                return true;
+        return false;
+    }
+
     /** The shown word buttons under a view, in order. */
     static ArrayList<PaulButton> buttons(View root) {
         ArrayList<PaulButton> found = new ArrayList<PaulButton>();

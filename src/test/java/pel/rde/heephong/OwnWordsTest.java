@@ -85,14 +85,17 @@ public class OwnWordsTest {
         return photo;
     }
 
-    /** The album's pick goes straight to the crop step, which answers with a bitmap. */
-    private static void pickFromAlbum(SettingAddWord add) {
+    /** The album's pick asks for the crop step; this picker ignores it and answers with the picture's URI. */
+    private static void pickFromAlbum(SettingAddWord add) throws Exception {
         add.findViewById(R.id.addword_sel_album).performClick();
         ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         assertEquals("true", album.intent.getStringExtra("crop"));
-        shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        File picture = new File(add.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertNotNull(((ImageView) add.findViewById(R.id.addword_img_sample)).getDrawable());
     }
 
@@ -163,6 +166,7 @@ public class OwnWordsTest {
         Host.waitFor(() -> Host.texts(Host.page(grid)).contains("餅乾"));
         PaulButton button = Host.buttons(Host.page(grid)).get(3);
         assertEquals("餅乾", button.getText().toString());
+        assertFalse(Host.isOpen(new File(word.iconDir)));
         Host.played.clear();
         button.performClick();
         assertEquals(1, Host.played.size());
@@ -186,6 +190,10 @@ public class OwnWordsTest {
         ShadowToast.reset();
         add.findViewById(R.id.SA_Button_accomplish).performClick();
         assertEquals(fill, ShadowToast.getTextOfLatestToast());
+        // A TW take that a new recording deleted before it was cancelled no longer counts.
+        record(add, R.id.addword_btn_mic_TW, false);
+        add.findViewById(R.id.addword_btn_mic_TW).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         name(add, "", "餅乾");
         ShadowToast.reset();
         add.findViewById(R.id.SA_Button_accomplish).performClick();
@@ -202,6 +210,21 @@ public class OwnWordsTest {
         assertTrue(new File(word.iconSound).exists());
         assertTrue(new File(StringHelper.getCNSound_Custom(word.iconSound)).exists());
         assertFalse(new File(cn).getName().equals(new File(word.iconSound).getName()));
+    }
+
+    @Test
+    public void aTakeStartedRightAfterAnotherRunsItsFullTime() throws Exception {
+        SettingAddword_mic mic = Robolectric.buildActivity(SettingAddword_mic.class).setup().get();
+        mic.time = 200;
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        Thread.sleep(1500);
+        Host.waitFor(() -> true);
+        assertTrue(mic.soundManager.isRecording());
+        assertTrue(((SeekBar) mic.findViewById(R.id.seekBar1)).getProgress() < 100);
+        mic.findViewById(R.id.addword_mic_stop).performClick();
+        assertTrue(new File(mic.soundManager.getFilePath()).exists());
     }
 
     @Test
