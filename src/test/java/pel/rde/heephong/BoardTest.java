@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -105,7 +106,7 @@ public class BoardTest {
     public void recyclingTheImageCacheSkipsAMissingImage() {
         ImageManager images = new ImageManager(RuntimeEnvironment.getApplication());
         assertNull(images.getBitmap("img/none.png"));
-        android.graphics.Bitmap shown = images.getBitmap("img/item_add.png");
+        Bitmap shown = images.getBitmap("img/item_add.png");
         images.recycleBitmaps();
         assertTrue(shown.isRecycled());
     }
