@@ -80,8 +80,8 @@ public class SettingCustomEdit extends Activity implements Callback
 			}
 		});
 		
-		// initExplain reads setting, so it must run after line 51 assigns it or it throws
-		// NullPointerException.
+		// initExplain reads setting, so it must run after setting is assigned above or it
+		// throws NullPointerException.
 		initExplain();
 	}
 	

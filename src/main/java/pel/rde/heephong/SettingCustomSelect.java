@@ -40,7 +40,7 @@ public class SettingCustomSelect extends Activity implements Callback
 		database = new HeepHongDatabaseHelper (this);
 		
 		IdsString = database.getCustomItemsString();
-		// Null is replaced so the concatenation at line 245 never yields text like "null 5".
+		// Null is replaced so the concatenation in Execute never yields text like "null 5".
 		if (IdsString == null) {
 			IdsString = "";
 		}

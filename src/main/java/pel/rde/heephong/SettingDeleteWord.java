@@ -37,7 +37,7 @@ public class SettingDeleteWord extends Activity implements Callback {
 		database = new HeepHongDatabaseHelper (this);
 		
 		// Both views must exist before LinkObjects wires them together. initExplain needs the
-		// database opened on line 320.
+		// database opened above.
 		InitialzieItemView();
 		InitializeCategoryView();
 		LinkObjects();
@@ -84,8 +84,8 @@ public class SettingDeleteWord extends Activity implements Callback {
 			@Override
 			public void Execute (ExternalActions action, ItemInfo info) {
 				database.deleteWithId (info.id);
-				// The reload goes through the database helper, which was given the item view on
-				// line 360.
+				// The reload goes through the database helper, which was given the item view
+				// above.
 				database.refreshItemView();
 			}
 		});
