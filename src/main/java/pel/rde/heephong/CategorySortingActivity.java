@@ -36,10 +36,10 @@ public class CategorySortingActivity extends Activity{
 	 * The argument is a position. The popup starts there, and both fields get the same value, so
 	 * an untouched ok writes nothing.
 	 */
-	public void showPop(int id) {
+	public void showPop(int position) {
 
-		showPosition = id;
-		comePosition = id;
+		showPosition = position;
+		comePosition = position;
 		LinearLayout main_c = (LinearLayout) findViewById(R.id.account_sorting_main);
 		popUp.showAtLocation(main_c, Gravity.CENTER, 0, 0);
 		textViewPop.setText(Integer.toString(showPosition));

@@ -31,10 +31,10 @@ public class ItemSortingActivity extends Activity implements Callback {
 	 * Positions are 1-based; comePosition keeps the starting slot and showPosition is the slot the
 	 * arrows change. comeId must already be set by the item callback.
 	 */
-	public void showPop(int id)
+	public void showPop(int position)
 	{
-		showPosition = id;
-		comePosition=id;
+		showPosition = position;
+		comePosition=position;
 		LinearLayout main_c = (LinearLayout) findViewById(R.id.account_sorting_main);
 		popUp.showAtLocation(main_c, Gravity.CENTER,
 				0, 0);
