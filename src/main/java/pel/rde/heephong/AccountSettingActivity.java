@@ -223,7 +223,6 @@ public class AccountSettingActivity extends Activity implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				database.getApp();
 				 // The user currently in use, matched by id, cannot be deleted. Either way the
 				 // screen returns to the main view.
 				 if(userEdit.id != database.getUser().id){

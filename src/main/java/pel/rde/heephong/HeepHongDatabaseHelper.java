@@ -106,7 +106,6 @@ public class HeepHongDatabaseHelper implements Callback {
     public ArrayList<ItemInfo> getItemsWithCategory(int id) {
         // Categories 6 and -1 in this file: row -1 stores the space-separated item IDs of the
         // custom category 6, so its items come from that ID list and not from Category_ID.
-        double start = System.currentTimeMillis();
         ArrayList<Item> items;
         String filter = " where ";
         filter += "Category_ID" + "=" + id + " and " + "User_Id" + "="
@@ -146,14 +145,9 @@ public class HeepHongDatabaseHelper implements Callback {
         for (int i = 0; i < items.size(); ++i) {
             cc2.add(this.itemToItemInfo(items.get(i)));
         }
-        double end = System.currentTimeMillis();
         return cc2;
     }
 
-    /**
-     * Unlike items, there is no length check here; every stored index must be a valid position in
-     * category_default.
-     */
     private ArrayList<Category> orderTheCategory(
             ArrayList<Category> category_default) {
         ArrayList<Category> tmp = new ArrayList<Category>();
@@ -672,9 +666,7 @@ public class HeepHongDatabaseHelper implements Callback {
                 public void run()
                 {
 
-                    double start = System.currentTimeMillis();
                     itemView.setFeatureItems(getItemsWithCategory(index));
-                    double end = System.currentTimeMillis();
                     isLoading = false;
                 }
 

@@ -100,13 +100,6 @@ class ImageManager
 
 	public void recycleDrawable()
 	{
-		
-		Iterator<Map.Entry<String, Drawable>> itr = mDrawables.entrySet().iterator(); 
-
-		while(itr.hasNext())
-		{
-			Map.Entry<String, Drawable> entry = itr.next();
-		}
 		mDrawables.clear();
 
 		System.gc();

@@ -89,9 +89,9 @@ public class Item implements AppDataAbstract {
         contentValues.put(iconSoundKey, this.iconSound);
         contentValues.put(iconTWTextKey, this.iconTWText);
         contentValues.put(iconCNTextKey, this.iconCNText);
-        contentValues.put(this.nameKey,this.name);
-        contentValues.put(this.userIdKey,this.user_id);
-        contentValues.put(this.linkCategoryIdKey,this.link_category_id);
+        contentValues.put(nameKey,this.name);
+        contentValues.put(userIdKey,this.user_id);
+        contentValues.put(linkCategoryIdKey,this.link_category_id);
         return contentValues;
     }
 
@@ -103,7 +103,7 @@ public class Item implements AppDataAbstract {
 
     @Override
     public String getName() {
-        return this.TableName;
+        return TableName;
     }
 
     /**

@@ -52,7 +52,7 @@ public class ItemOrder implements  AppDataAbstract {
 
     @Override
     public String getName() {
-        return this.TableName;
+        return TableName;
     }
 
     public static ItemOrder getOneFromCursor(Cursor cursor)

@@ -174,7 +174,6 @@ public class ItemView extends LinearLayout implements View.OnClickListener,
 		item_w = tmpForSize.getWidth();
 		screen_h = getHeight();
 		item_h = tmpForSize.getHeight();
-		getRootView().getHeight();
 
 		// Layout callbacks can arrive before the sample button has a size; skipping them avoids a
 		// division by zero.

@@ -43,7 +43,7 @@ public class ItemViewCustom extends ItemEditView {
 				Main.setOnClickListener(this);
 				// Hints use the form "position id", which onClick parses; "1 -1" means position 1,
 				// id -1.
-				Main.setHint("1" + " " + "-1");
+				Main.setHint("1 -1");
 				Main.setHintTextColor(0xffffff);
 				Button number = (Button) tmp.findViewById(R.id.itemIconNumber);
 				number.setVisibility(View.INVISIBLE);

@@ -86,8 +86,7 @@ public class MainActivity extends Activity implements Callback {
             public void run() {
                 // The timer task runs off the UI thread, so the layout swap is posted to the UI
                 // thread.
-                Activity aaa = ( Activity ) context;
-                aaa.runOnUiThread( new Runnable() {
+                runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
                         Initialization();
@@ -293,9 +292,8 @@ public class MainActivity extends Activity implements Callback {
         switch ( requestCode ) {
             case DownloadExpansion:
             {
-                // -1 is Activity.RESULT_OK. Any other result, including a cancelled download, ends
-                // the activity.
-                if ( resultCode == -1 ){
+                // Any other result, including a cancelled download, ends the activity.
+                if ( resultCode == RESULT_OK ){
                 	startapp();
                 } else {
                 	finish();

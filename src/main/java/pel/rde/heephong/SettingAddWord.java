@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,8 +77,6 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 		this.listAllFilesInRootFile();
 		
 		LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
-        LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.category_popup, null);
 
         this.popUp = new HeepHongPopMenu(mInflater, new View.OnClickListener() {				
     		@Override
@@ -133,7 +130,7 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 	    btn.setOnClickListener(new View.OnClickListener(){
 		    @Override
 			public void onClick(View arg0) {
-				View v = (View) findViewById(R.id.addword_explain_list);
+				View v = findViewById(R.id.addword_explain_list);
 				v.setVisibility(View.VISIBLE);
 			}
 		});
@@ -143,7 +140,7 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
     		@Override
     		public void onClick(View v) {
     			
-    				View view = (View) findViewById(R.id.addword_explain_list);
+    				View view = findViewById(R.id.addword_explain_list);
     				view.setVisibility(View.INVISIBLE);
     		}
     	});
@@ -409,11 +406,11 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 		String CNString, TWString;
 		if(finalImage == null)
 		{
-			int font = this.database.getSetting().font;
+			//no image yet
 		}
 		else if(categoryId == -1)
 		{
-			int font = this.database.getSetting().font;
+			//no category yet
 		}
 		//Reach this scope, image and category are set.
 		else
@@ -443,7 +440,7 @@ public class SettingAddWord extends Activity implements View.OnClickListener{
 				if(audioCNFile ==null && CNString.length() == 0 &&
 					audioTWFile ==null && TWString.length() == 0)
 				{
-					int font = this.database.getSetting().font;
+					//nothing recorded or typed yet
 				}
 			}
 			else if(completeSet == 1)
