@@ -69,9 +69,9 @@ public class ItemInfo
 	/**
 	 * Leaves dir null, unlike the other name-based constructors.
 	 */
-	public ItemInfo(String string, Drawable drawable)
+	public ItemInfo(String name, Drawable drawable)
 	{
-		this.name = string;
+		this.name = name;
 		this.image = drawable;
 	}
 

@@ -297,7 +297,7 @@ public class UILibrary {
 	public static LinearLayout getCategoryRow(View.OnClickListener ls,ItemInfo info, boolean isTick,int type) {
         LinearLayout tmp = (LinearLayout) mInflater.inflate(
                 R.layout.category_pop_row, null);
-        ImageView reltmp = (ImageView) tmp
+        ImageView tick = (ImageView) tmp
                 .findViewById(R.id.category_pop_row_tick);
         Button btn=(Button)tmp.findViewById(R.id.category_pop_row_btn);
         TextView text=(TextView)tmp.findViewById(R.id.category_pop_row_text);
@@ -313,7 +313,7 @@ public class UILibrary {
         if (!isTick)
         {
         	// INVISIBLE hides the tick but keeps its space, so rows stay aligned.
-        	reltmp.setVisibility(View.INVISIBLE);
+        	tick.setVisibility(View.INVISIBLE);
         }
         // A type of -1 gets the bottom background and 1 the top; other values keep the layout's
         // default.
