@@ -114,13 +114,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
             }
             if (!isRecording) {
                 // prepare or start failed: the recorder is released and the file closed.
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-                try {
-                    myRecAudioWrite.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                releaseRecorder();
             }
         }
     }
@@ -143,15 +137,19 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
         // before it is played.
         if (isRecording) {
             mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
-            try {
-                myRecAudioWrite.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            releaseRecorder();
             isRecording = false;
 
+        }
+    }
+
+    private void releaseRecorder() {
+        mMediaRecorder.release();
+        mMediaRecorder = null;
+        try {
+            myRecAudioWrite.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
