@@ -193,7 +193,7 @@ class Host {
     }
 
     /** Draws the screen frame by frame for a second, as the device does while views animate. */
-    static void frames(android.app.Activity activity) {
+    static void frames(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class StartTest {
         // The list scrolls the highlighted category into view a second after the board shows.
         Host.waitFor(() -> activity.findViewById(R.id.category_view_cc).findViewById(R.id.m_button) != null
                 && ((View) highlighted(activity).getParent()).isShown()
-                && ((android.view.ViewGroup) activity.findViewById(R.id.category_view_cc)).getChildAt(0).getScrollY() > 0);
+                && ((ViewGroup) activity.findViewById(R.id.category_view_cc)).getChildAt(0).getScrollY() > 0);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -74,7 +76,7 @@ public class StartTest {
 
         SampleDownloaderActivity downloader = Robolectric.buildActivity(SampleDownloaderActivity.class, started).setup().get();
         assertTrue(downloader.isFinishing());
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(downloader).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(downloader).getResultCode());
         shadowOf(activity).receiveResult(started, shadowOf(downloader).getResultCode(), null);
         assertTrue(activity.isFinishing());
         assertNull(activity.findViewById(R.id.activity_main_root));
